@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,8 +59,11 @@ final class TestSupport {
         return main;
     }
 
+    /**
+     * Runs what the main thread has queued, a frame's layout included.
+     */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     static Fragment page(MainActivity main) {
