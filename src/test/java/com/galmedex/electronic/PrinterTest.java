@@ -88,8 +88,8 @@ public class PrinterTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         tapPrinter(list);
-        assertEquals(main.getString(R.string.connecting), ShadowToast.getTextOfLatestToast());
         awaitHome();
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.connecting)));
         assertEquals("Printer" + main.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
         assertEquals(PRINTER, BluetoothManager.getInstance(main).getCurrentDevice().getAddress());
         ImageView icon = main.findViewById(R.id.iv_printer_device_list);
