@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galmedex.electronic.activity.MainActivity;
 import com.galmedex.electronic.activity.SplashActivity;
@@ -48,7 +49,10 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream("target/home.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        TextView scale = main.findViewById(R.id.tv_current_elect_scale_device);
+        TextView scaleEn = main.findViewById(R.id.tv_current_elect_scale_device_en);
         System.out.println("Started " + launch.getComponent().getShortClassName() + ", then "
-                + fromSplash.getComponent().getShortClassName() + "; home page saved to target/home.png");
+                + fromSplash.getComponent().getShortClassName() + "; home page (scale: " + scale.getText() + " / "
+                + scaleEn.getText() + ") saved to target/home.png");
     }
 }
