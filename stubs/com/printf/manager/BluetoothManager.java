@@ -70,7 +70,8 @@ public class BluetoothManager {
     }
 
     /**
-     * Starts classic discovery; each device found reaches the scan callbacks.
+     * Starts classic discovery; each device found reaches the scan callbacks through the receiver
+     * registered on the application, so the search outlives the activity that started it.
      */
     public void beginSearch(Activity activity) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
