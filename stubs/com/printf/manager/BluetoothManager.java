@@ -93,7 +93,7 @@ public class BluetoothManager {
         } else if (device.createBond()) {
             mPairingDevice = device;
         } else {
-            notifyResult(device, false);
+            notifyResult(callBack -> callBack.fail(device));
         }
     }
 
@@ -104,10 +104,10 @@ public class BluetoothManager {
                 socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                 socket.connect();
                 mSocket = socket;
-                notifyResult(device, true);
+                notifyResult(callBack -> callBack.success(device));
             } catch (IOException e) {
                 closeQuietly(socket);
-                notifyResult(device, false);
+                notifyResult(callBack -> callBack.fail(device));
             }
         }).start();
     }
@@ -123,24 +123,23 @@ public class BluetoothManager {
             closeQuietly(mSocket);
             mSocket = null;
             BluetoothDevice device = mCurrentDevice;
-            mMainHandler.post(() -> {
-                for (ConnectResultCallBack callBack : new ArrayList<>(mConnectResultCallBacks)) {
-                    callBack.close(device);
-                }
-            });
+            notifyResult(callBack -> callBack.close(device));
         }
     }
 
-    private void notifyResult(BluetoothDevice device, boolean success) {
+    /**
+     * Hands a connection result to every callback on the main thread.
+     */
+    private void notifyResult(Result result) {
         mMainHandler.post(() -> {
             for (ConnectResultCallBack callBack : new ArrayList<>(mConnectResultCallBacks)) {
-                if (success) {
-                    callBack.success(device);
-                } else {
-                    callBack.fail(device);
-                }
+                result.tell(callBack);
             }
         });
+    }
+
+    private interface Result {
+        void tell(ConnectResultCallBack callBack);
     }
 
     private static void closeQuietly(BluetoothSocket socket) {
@@ -172,7 +171,7 @@ public class BluetoothManager {
                     connect(device);
                 } else if (state == BluetoothDevice.BOND_NONE) {
                     mPairingDevice = null;
-                    notifyResult(device, false);
+                    notifyResult(callBack -> callBack.fail(device));
                 }
             }
         }
