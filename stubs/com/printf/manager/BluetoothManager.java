@@ -54,6 +54,14 @@ public class BluetoothManager {
         mScanBlueCallBacks.add(callBack);
     }
 
+    public void removeConnectResultCallBack(ConnectResultCallBack callBack) {
+        mConnectResultCallBacks.remove(callBack);
+    }
+
+    public void removeScanBlueCallBack(ScanBlueCallBack callBack) {
+        mScanBlueCallBacks.remove(callBack);
+    }
+
     public BluetoothDevice getCurrentDevice() {
         return mCurrentDevice;
     }

@@ -81,6 +81,9 @@ public class PrinterTest {
     @Test
     public void printerListListsDc0d30DevicesOnceAndATapConnects() throws Exception {
         main = startMain();
+        openPrinterList();
+        main.popPage();
+        idle();
         RecyclerView list = openPrinterList();
         found(PRINTER, "Printer");
         found(PRINTER, "Printer");
@@ -91,6 +94,8 @@ public class PrinterTest {
         awaitHome();
         assertTrue(ShadowToast.showedToast(main.getString(R.string.connecting)));
         assertEquals("Printer" + main.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
+        // The connecting toast and one success: the first visit's page no longer hears the result.
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(PRINTER, BluetoothManager.getInstance(main).getCurrentDevice().getAddress());
         ImageView icon = main.findViewById(R.id.iv_printer_device_list);
         assertEquals(R.mipmap.ic_connect_devices_true, shadowOf(icon.getDrawable()).getCreatedFromResId());

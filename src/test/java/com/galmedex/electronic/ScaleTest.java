@@ -21,6 +21,7 @@ import com.galmedex.electronic.fragment.TapMeasureFragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Set;
 
 import org.junit.Test;
@@ -44,6 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScaleTest {
 
     private static final String SCALE = "C0:11:22:33:44:55";
+
+    /**
+     * Three bytes, state 0x40: no device page's type.
+     */
+    private static final byte[] SHORT_PACKET = {(byte) 0xAA, 0x03, 0x40};
 
     private MainActivity main;
 
@@ -158,7 +164,7 @@ public class ScaleTest {
         assertEquals("50", text(main, R.id.platformScaleValue));
         scale.send(1, 20, 120);
         assertEquals("50", text(main, R.id.platformScaleValue));
-        assertEquals("50", text(main, R.id.tv_liveViewText));
+        assertEquals("20", text(main, R.id.tv_liveViewText));
 
         scale.send(17, 10, 10);
         assertEquals("10", text(main, R.id.hookScaleValue));
@@ -170,6 +176,8 @@ public class ScaleTest {
     @Test
     public void aTapeReadingIsRecordedOnlyInState32WithAHeight() throws Exception {
         TestSupport.Scale scale = connectScale();
+        // A system locale that writes a decimal comma.
+        Locale.setDefault(Locale.GERMANY);
         scale.sendTape(33, 5, 1000, 500, 200);
         assertEquals("卷尺（不稳定态）", text(main, R.id.tv_deviceType));
         scale.sendTape(32, 5, 1000, 500, 0);
@@ -193,6 +201,7 @@ public class ScaleTest {
         TestSupport.Scale scale = connectScale();
         main.openPage(PlatFormScaleFragment.class, null);
         idle();
+        scale.send(SHORT_PACKET);
         scale.send(1, 100, 250);
         scale.send(17, 30, 40);
         assertEquals("稳定态", right(R.id.platform_scale_state));
@@ -201,6 +210,7 @@ public class ScaleTest {
 
         main.openPage(HookScaleFragment.class, null);
         idle();
+        scale.send(SHORT_PACKET);
         scale.send(31, 30, 40);
         scale.send(0, 100, 250);
         assertEquals("超载", right(R.id.hook_scale_state));
@@ -209,6 +219,7 @@ public class ScaleTest {
 
         main.openPage(TapMeasureFragment.class, null);
         idle();
+        scale.send(SHORT_PACKET);
         scale.sendTape(32, 5, 1000, 500, 200);
         scale.send(17, 30, 40);
         assertEquals("5mm", right(R.id.realtime_tape_measure_data));

@@ -29,11 +29,19 @@ public class MainActivity extends BaseActivity implements ClickUtils.OnClick2Exi
     }
 
     /**
-     * Every key, not only back, pops the current page and is reported as handled.
+     * Back pops the current page; on the last page two backs within 2 s exit. Other keys keep their
+     * default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        popPage();
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            popPage();
+        } else {
+            ClickUtils.exitBy2Click(2000, this);
+        }
         return true;
     }
 

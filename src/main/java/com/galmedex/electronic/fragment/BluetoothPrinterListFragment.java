@@ -266,6 +266,9 @@ public class BluetoothPrinterListFragment extends BaseFragment implements
         // throws IllegalArgumentException otherwise.
         mMiniLoadingDialog.dismiss();
         requireContext().unregisterReceiver(mBluetoothReceiver);
+        // The callbacks added in initViews go with the view, so the manager holds no closed page.
+        bluetoothManager.removeConnectResultCallBack(connectResultCallBack);
+        bluetoothManager.removeScanBlueCallBack(scanBlueCallBack);
         super.onDestroyView();
     }
 

@@ -34,6 +34,7 @@ import com.xuexiang.xui.widget.actionbar.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Home page showing live readings from a BLE platform scale, hook scale or tape measure. It also
@@ -255,17 +256,15 @@ public class HomeFragment extends BaseFragment {
                         if (count == 1) {
                             if (platFormScaleValueLastSum != Double.parseDouble(hexToTenPL)) {
                                 double cost = Double.parseDouble(hexToTenPL) - platFormScaleValueLastSum;
-                                // A drop returns before the updates below. For this packet the
-                                // live text, total text and last total then keep their old values.
-                                if (cost <= 0) {
-                                    return;
-                                }
-                                String result = String.format("%.2f", cost) + "kg";
-                                platformScaleValue.setText(hexToTenValues);
-                                // Stores the live reading, not the increase.
-                                platFormScaleCost = Double.parseDouble(hexToTenValues);
+                                // A drop records nothing, but the updates below still run.
+                                if (cost > 0) {
+                                    String result = String.format("%.2f", cost) + "kg";
+                                    platformScaleValue.setText(hexToTenValues);
+                                    // Stores the live reading, not the increase.
+                                    platFormScaleCost = Double.parseDouble(hexToTenValues);
 
-                                platformScaleValueTime.setText(Utils.getCurrentTime());
+                                    platformScaleValueTime.setText(Utils.getCurrentTime());
+                                }
                             }
                         }
                         tv_liveViewText.setText(RadixChangeUtil.hexToTen(hexToTenValue));
@@ -353,12 +352,12 @@ public class HomeFragment extends BaseFragment {
                     }
                     // Raw values are scaled by 0.1 to centimetres; e.g. E8 03 becomes 03E8 = 1000,
                     // which gives 100.0 cm. Four hex digits cap a side at 6553.5 cm.
-                    double setLTR = Double.parseDouble(String.format("%.2f", Integer.parseInt(elapsedWeightSR2, 16) * 0.1));
-                    double setWTR = Double.parseDouble(String.format("%.2f", Integer.parseInt(elapsedWeightSR3, 16) * 0.1));
-                    double setHTR = Double.parseDouble(String.format("%.2f", Integer.parseInt(elapsedWeightSR4, 16) * 0.1));
+                    double setLTR = Double.parseDouble(String.format(Locale.US, "%.2f", Integer.parseInt(elapsedWeightSR2, 16) * 0.1));
+                    double setWTR = Double.parseDouble(String.format(Locale.US, "%.2f", Integer.parseInt(elapsedWeightSR3, 16) * 0.1));
+                    double setHTR = Double.parseDouble(String.format(Locale.US, "%.2f", Integer.parseInt(elapsedWeightSR4, 16) * 0.1));
                     // Each side times 0.01 gives metres. For example, 100 x 50 x 20 cm becomes 1.0
                     // x 0.5 x 0.2 = 0.1 m³, rounded to three places.
-                    double volumes = Double.parseDouble(String.format("%.3f", setLTR * 0.01 * setWTR * 0.01 * setHTR * 0.01));
+                    double volumes = Double.parseDouble(String.format(Locale.US, "%.3f", setLTR * 0.01 * setWTR * 0.01 * setHTR * 0.01));
                     handler.post(() -> {
 
                         tv_liveViewText.setText(String.valueOf(Integer.parseInt(elapsedWeightSR1, 16)));

@@ -75,19 +75,19 @@ public class HookScaleFragment extends BaseFragment {
 
                 Log.e(TAG, "16进制数据：" + Arrays.toString(data));
 
-                // deviceName is split into whitespace-separated hex byte tokens. Fewer than 11
-                // tokens makes the indexing below throw.
+                // deviceName is split into whitespace-separated hex byte tokens. Only a hook scale
+                // packet, with its 11 tokens, is indexed below.
                 String[] s = deviceName.split("\\s+");
 
-                // Bytes 3-6 and 7-10 hold the realtime and total weight, lowest byte first
-                String realtimeScaleData = s[6] + s[5] + s[4] + s[3];
-                // For example, tokens 7..10 of F4 01 00 00 join to "000001F4", which is passed to
-                // hexToTen.
-                String scaleSumData = s[10] + s[9] + s[8] + s[7];
                 String txt;
 
                 // Byte 2 is the state; 16..31 marks a hook scale packet
                 if(Integer.parseInt(Byte.toString(data[2])) >= 16 && Integer.parseInt(Byte.toString(data[2])) <= 31){
+                    // Bytes 3-6 and 7-10 hold the realtime and total weight, lowest byte first
+                    String realtimeScaleData = s[6] + s[5] + s[4] + s[3];
+                    // For example, tokens 7..10 of F4 01 00 00 join to "000001F4", which is passed
+                    // to hexToTen.
+                    String scaleSumData = s[10] + s[9] + s[8] + s[7];
                     // Cases are decimal strings: 17 is stable, 16 unstable and 31 overload. Other
                     // in-range values show as unknown.
                     switch (Byte.toString(data[2])){

@@ -87,19 +87,18 @@ public class PlatFormScaleFragment extends BaseFragment {
 
                 Log.e(TAG, "16进制数据：" + deviceName);
 
-                // deviceName is split into whitespace-separated hex byte tokens. Fewer than 11
-                // tokens makes the indexing below throw.
+                // deviceName is split into whitespace-separated hex byte tokens. Only a platform
+                // scale packet, with its 11 tokens, is indexed below.
                 String[] s = deviceName.split("\\s+");
-
-                // Bytes 3-6 and 7-10 hold the realtime and total weight, lowest byte first
-                String realtimeScaleData = s[6] + s[5] + s[4] + s[3];
-                // For example, tokens 7..10 of E8 03 00 00 join to "000003E8" for hexToTen.
-                String scaleSumData = s[10] + s[9] + s[8] + s[7];
 
                 String txt;
 
                 // Byte 2 is the state; 0..15 marks a platform scale packet
                 if(Integer.parseInt(Byte.toString(data[2])) >= 0 && Integer.parseInt(Byte.toString(data[2])) <= 15){
+                    // Bytes 3-6 and 7-10 hold the realtime and total weight, lowest byte first
+                    String realtimeScaleData = s[6] + s[5] + s[4] + s[3];
+                    // For example, tokens 7..10 of E8 03 00 00 join to "000003E8" for hexToTen.
+                    String scaleSumData = s[10] + s[9] + s[8] + s[7];
 
                     // The state is matched on the token text, not on data[2], so case matters:
                     // "0F" means overload, while "0f" falls to unknown.

@@ -71,19 +71,18 @@ public class TapMeasureFragment extends BaseFragment {
 
                 Log.e(TAG, "16进制数据：" + deviceName);
 
-                // deviceName is split into whitespace-separated hex byte tokens. Fewer than 11
-                // tokens makes the indexing below throw.
+                // deviceName is split into whitespace-separated hex byte tokens. Only a tape
+                // measure packet, with its 11 tokens, is indexed below.
                 String[] s = deviceName.split("\\s+");
-
-                // Two-byte values, lowest byte first
-                String tapeMeasureRealTime = s[4] + s[3];
-                // For example, tokens 5..6 of E8 03 join to "03E8", which parses as 1000 mm.
-                String tapeMeasureLength = s[6] + s[5];
-                String tapeMeasureWidth = s[8] + s[7];
-                String tapeMeasureHeight = s[10] + s[9];
 
                 // Byte 2 of 32 or 33 marks a tape measure packet
                 if(Integer.parseInt(Byte.toString(data[2])) >= 32 && Integer.parseInt(Byte.toString(data[2])) <= 33){
+                    // Two-byte values, lowest byte first
+                    String tapeMeasureRealTime = s[4] + s[3];
+                    // For example, tokens 5..6 of E8 03 join to "03E8", which parses as 1000 mm.
+                    String tapeMeasureLength = s[6] + s[5];
+                    String tapeMeasureWidth = s[8] + s[7];
+                    String tapeMeasureHeight = s[10] + s[9];
 
                     handler.post(() -> {
                         // Parsing four hex digits gives 0..65535. A token that is not hex throws
