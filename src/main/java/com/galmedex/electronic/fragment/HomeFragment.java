@@ -207,18 +207,18 @@ public class HomeFragment extends BaseFragment {
         fscBleCentralApi.setCallbacks(new FscBleCentralCallbacksImp() {
 
             @Override
-            public void packetReceived(BluetoothGatt mBluetoothGatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, String action, String data, byte[] bytes, String uuid) {
-                Log.e(TAG, "16进制数据：" + data);
+            public void packetReceived(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, String address, String hex, byte[] data, String uuid) {
+                Log.e(TAG, "16进制数据：" + hex);
                 String type = "";
                 String tv_deviceType_en = "";
-                // bytes[2] is read as a signed byte, so raw values 128..255 become negative and
+                // data[2] is read as a signed byte, so raw values 128..255 become negative and
                 // match no branch below. In that case only the device-type labels change, to
                 // empty.
-                String string = Byte.toString(bytes[2]);
+                String string = Byte.toString(data[2]);
                 int count = Integer.parseInt(string);
-                // data is hex bytes separated by whitespace. Every branch reads tokens up to index
-                // 10, so a packet needs at least 11 bytes.
-                String[] split = data.split("\\s+");
+                // hex is the bytes as hex tokens separated by whitespace. Every branch reads tokens
+                // up to index 10, so a packet needs at least 11 bytes.
+                String[] split = hex.split("\\s+");
                 if (count >= 0 && count <= 15) {
                     isShow = false;
                     // Fields are little-endian and are joined highest byte first; e.g. 10 27 00 00

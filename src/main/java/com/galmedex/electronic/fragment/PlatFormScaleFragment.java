@@ -83,13 +83,13 @@ public class PlatFormScaleFragment extends BaseFragment {
         fscBleCentralApi.initialize();
         fscBleCentralApi.setCallbacks(new FscBleCentralCallbacksImp() {
             @Override
-            public void packetReceived(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, String address, String deviceName, byte[] data, String macAddress) {
+            public void packetReceived(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, String address, String hex, byte[] data, String uuid) {
 
-                Log.e(TAG, "16进制数据：" + deviceName);
+                Log.e(TAG, "16进制数据：" + hex);
 
-                // deviceName is split into whitespace-separated hex byte tokens. Only a platform
+                // hex is split into whitespace-separated hex byte tokens. Only a platform
                 // scale packet, with its 11 tokens, is indexed below.
-                String[] s = deviceName.split("\\s+");
+                String[] s = hex.split("\\s+");
 
                 String txt;
 
