@@ -214,8 +214,7 @@ public class HomeFragment extends BaseFragment {
                 // data[2] is read as a signed byte, so raw values 128..255 become negative and
                 // match no branch below. In that case only the device-type labels change, to
                 // empty.
-                String string = Byte.toString(data[2]);
-                int count = Integer.parseInt(string);
+                int count = data[2];
                 // hex is the bytes as hex tokens separated by whitespace. Every branch reads tokens
                 // up to index 10, so a packet needs at least 11 bytes.
                 String[] split = hex.split("\\s+");
@@ -258,7 +257,6 @@ public class HomeFragment extends BaseFragment {
                                 double cost = Double.parseDouble(hexToTenPL) - platFormScaleValueLastSum;
                                 // A drop records nothing, but the updates below still run.
                                 if (cost > 0) {
-                                    String result = String.format("%.2f", cost) + "kg";
                                     platformScaleValue.setText(hexToTenValues);
                                     // Stores the live reading, not the increase.
                                     platFormScaleCost = Double.parseDouble(hexToTenValues);
@@ -321,7 +319,6 @@ public class HomeFragment extends BaseFragment {
                             if (cost <= 0) {
                                 return;
                             }
-                            String result = String.format("%.2f", cost) + "kg";
                             hookScaleValue.setText(hexToTenValues);
                             hookScaleCost = Double.parseDouble(hexToTenValues);
                             hookScaleValueTime.setText(Utils.getCurrentTime());

@@ -82,7 +82,7 @@ public class HookScaleFragment extends BaseFragment {
                 String txt;
 
                 // Byte 2 is the state; 16..31 marks a hook scale packet
-                if(Integer.parseInt(Byte.toString(data[2])) >= 16 && Integer.parseInt(Byte.toString(data[2])) <= 31){
+                if(data[2] >= 16 && data[2] <= 31){
                     // Bytes 3-6 and 7-10 hold the realtime and total weight, lowest byte first
                     String realtimeScaleData = s[6] + s[5] + s[4] + s[3];
                     // For example, tokens 7..10 of F4 01 00 00 join to "000001F4", which is passed

@@ -94,7 +94,7 @@ public class PlatFormScaleFragment extends BaseFragment {
                 String txt;
 
                 // Byte 2 is the state; 0..15 marks a platform scale packet
-                if(Integer.parseInt(Byte.toString(data[2])) >= 0 && Integer.parseInt(Byte.toString(data[2])) <= 15){
+                if(data[2] >= 0 && data[2] <= 15){
                     // Bytes 3-6 and 7-10 hold the realtime and total weight, lowest byte first
                     String realtimeScaleData = s[6] + s[5] + s[4] + s[3];
                     // For example, tokens 7..10 of E8 03 00 00 join to "000003E8" for hexToTen.

@@ -76,7 +76,7 @@ public class TapMeasureFragment extends BaseFragment {
                 String[] s = hex.split("\\s+");
 
                 // Byte 2 of 32 or 33 marks a tape measure packet
-                if(Integer.parseInt(Byte.toString(data[2])) >= 32 && Integer.parseInt(Byte.toString(data[2])) <= 33){
+                if(data[2] >= 32 && data[2] <= 33){
                     // Two-byte values, lowest byte first
                     String tapeMeasureRealTime = s[4] + s[3];
                     // For example, tokens 5..6 of E8 03 join to "03E8", which parses as 1000 mm.
