@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment {
             public void packetReceived(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, String address, String hex, byte[] data, String uuid) {
                 Log.e(TAG, "16进制数据：" + hex);
                 String type = "";
-                String tv_deviceType_en = "";
+                String typeEn = "";
                 // data[2] is read as a signed byte, so raw values 128..255 become negative and
                 // match no branch below. In that case only the device-type labels change, to
                 // empty.
@@ -231,18 +231,18 @@ public class HomeFragment extends BaseFragment {
                     switch (count) {
                         case 0:
                             type = "台秤（不稳定态）";
-                            tv_deviceType_en = "Scales(Unstable state)";
+                            typeEn = "Scales(Unstable state)";
 
 
                             break;
                         case 1:
                             type = "台秤（稳定态）";
-                            tv_deviceType_en = "Scales(Steady state)";
+                            typeEn = "Scales(Steady state)";
 
                             break;
                         case 15:
                             type = "台秤（超载）";
-                            tv_deviceType_en = "Scales(Overload)";
+                            typeEn = "Scales(Overload)";
 
                             break;
                     }
@@ -283,16 +283,16 @@ public class HomeFragment extends BaseFragment {
                     switch (count) {
                         case 16:
                             type = "钩秤（不稳定态）";
-                            tv_deviceType_en = "Hook Scale(Unstable state)";
+                            typeEn = "Hook Scale(Unstable state)";
                             break;
                         case 17:
                             type = "钩秤（稳定态）";
-                            tv_deviceType_en = "Hook Scale(Steady state)";
+                            typeEn = "Hook Scale(Steady state)";
 
                             break;
                         case 31:
                             type = "钩秤（超载）";
-                            tv_deviceType_en = "Hook Scale(Overload)";
+                            typeEn = "Hook Scale(Overload)";
 
                             break;
                     }
@@ -339,12 +339,12 @@ public class HomeFragment extends BaseFragment {
                     switch (count) {
                         case 32:
                             type = "卷尺（稳定态）";
-                            tv_deviceType_en = "Tape measure(Steady state)";
+                            typeEn = "Tape measure(Steady state)";
 
                             break;
                         case 33:
                             type = "卷尺（不稳定态）";
-                            tv_deviceType_en = "Tape measure(Unstable state)";
+                            typeEn = "Tape measure(Unstable state)";
                             break;
                     }
                     // Raw values are scaled by 0.1 to centimetres; e.g. E8 03 becomes 03E8 = 1000,
@@ -383,12 +383,10 @@ public class HomeFragment extends BaseFragment {
                 // Effectively final copies for the lambda. When count matched no case, both labels
                 // are posted empty.
                 String finalType = type;
-                String finalTv_deviceType_en = tv_deviceType_en;
+                String finalTypeEn = typeEn;
                 handler.post(() -> {
                     tv_deviceType.setText(finalType);
-                    // The local string of the same name shadows the field, hence the qualified
-                    // access.
-                    HomeFragment.this.tv_deviceType_en.setText(finalTv_deviceType_en);
+                    tv_deviceType_en.setText(finalTypeEn);
                 });
             }
 

@@ -80,19 +80,17 @@ public class TapMeasureFragment extends BaseFragment {
                     // Two-byte values, lowest byte first
                     String tapeMeasureRealTime = s[4] + s[3];
                     // For example, tokens 5..6 of E8 03 join to "03E8", which parses as 1000 mm.
-                    String tapeMeasureLength = s[6] + s[5];
-                    String tapeMeasureWidth = s[8] + s[7];
-                    String tapeMeasureHeight = s[10] + s[9];
+                    String lengthHex = s[6] + s[5];
+                    String widthHex = s[8] + s[7];
+                    String heightHex = s[10] + s[9];
 
                     handler.post(() -> {
                         // Parsing four hex digits gives 0..65535. A token that is not hex throws
                         // inside the posted runnable, not in the callback.
                         realtimeTapeMeasureData.setRightString(Integer.parseInt(tapeMeasureRealTime, 16) + "mm");
-                        // The outer this is needed because the local strings with the same names
-                        // shadow the view fields.
-                        TapMeasureFragment.this.tapeMeasureLength.setRightString(Integer.parseInt(tapeMeasureLength, 16) + "mm");
-                        TapMeasureFragment.this.tapeMeasureWidth.setRightString(Integer.parseInt(tapeMeasureWidth, 16)+ "mm");
-                        TapMeasureFragment.this.tapeMeasureHeight.setRightString(Integer.parseInt(tapeMeasureHeight, 16) + "mm");
+                        tapeMeasureLength.setRightString(Integer.parseInt(lengthHex, 16) + "mm");
+                        tapeMeasureWidth.setRightString(Integer.parseInt(widthHex, 16)+ "mm");
+                        tapeMeasureHeight.setRightString(Integer.parseInt(heightHex, 16) + "mm");
                     });
                 }
             }
