@@ -214,21 +214,21 @@ public class HomeFragment extends BaseFragment {
                 // data[2] is read as a signed byte, so raw values 128..255 become negative and
                 // match no branch below. In that case only the device-type labels change, to
                 // empty.
-                int count = data[2];
+                int state = data[2];
                 // hex is the bytes as hex tokens separated by whitespace. Every branch reads tokens
                 // up to index 10, so a packet needs at least 11 bytes.
                 String[] split = hex.split("\\s+");
-                if (count >= 0 && count <= 15) {
+                if (state >= 0 && state <= 15) {
                     isShow = false;
                     // Fields are little-endian and are joined highest byte first; e.g. 10 27 00 00
                     // in tokens 3..6 gives 00002710. Tokens 3..6 hold the live reading, 7..10 the
                     // total.
-                    String hexToTenValue = split[6] + split[5] + split[4] + split[3];
-                    String elapsedWeightSR = split[10] + split[9] + split[8] + split[7];
+                    String liveHex = split[6] + split[5] + split[4] + split[3];
+                    String totalHex = split[10] + split[9] + split[8] + split[7];
 
-                    // Only 0, 1 and 15 get a label; other counts in 0..15 leave the device type
+                    // Only 0, 1 and 15 get a label; other states in 0..15 leave the device type
                     // blank.
-                    switch (count) {
+                    switch (state) {
                         case 0:
                             type = "台秤（不稳定态）";
                             typeEn = "Scales(Unstable state)";
@@ -247,40 +247,40 @@ public class HomeFragment extends BaseFragment {
                             break;
                     }
 
-                    String hexToTenValues = RadixChangeUtil.hexToTen(hexToTenValue);
-                    String hexToTenPL = RadixChangeUtil.hexToTen(elapsedWeightSR);
+                    String liveValue = RadixChangeUtil.hexToTen(liveHex);
+                    String totalValue = RadixChangeUtil.hexToTen(totalHex);
                     handler.post(() -> {
                         // A reading is recorded only in the stable state, and only when the total
                         // has risen since the previous packet.
-                        if (count == 1) {
-                            if (platFormScaleValueLastSum != Double.parseDouble(hexToTenPL)) {
-                                double cost = Double.parseDouble(hexToTenPL) - platFormScaleValueLastSum;
+                        if (state == 1) {
+                            if (platFormScaleValueLastSum != Double.parseDouble(totalValue)) {
+                                double cost = Double.parseDouble(totalValue) - platFormScaleValueLastSum;
                                 // A drop records nothing, but the updates below still run.
                                 if (cost > 0) {
-                                    platformScaleValue.setText(hexToTenValues);
+                                    platformScaleValue.setText(liveValue);
                                     // Stores the live reading, not the increase.
-                                    platFormScaleCost = Double.parseDouble(hexToTenValues);
+                                    platFormScaleCost = Double.parseDouble(liveValue);
 
                                     platformScaleValueTime.setText(Utils.getCurrentTime());
                                 }
                             }
                         }
-                        tv_liveViewText.setText(RadixChangeUtil.hexToTen(hexToTenValue));
-                        tv_calculateResult.setText("总重量：" + hexToTenPL + "kg");
-                        tv_calculateResult_en.setText("Total weight：" + hexToTenPL + "kg");
+                        tv_liveViewText.setText(RadixChangeUtil.hexToTen(liveHex));
+                        tv_calculateResult.setText("总重量：" + totalValue + "kg");
+                        tv_calculateResult_en.setText("Total weight：" + totalValue + "kg");
                         // Updated on every packet. If an unstable packet already reaches the new
                         // total, the stable packet that follows sees no change and records
                         // nothing.
-                        platFormScaleValueLastSum = Double.parseDouble(hexToTenPL);
+                        platFormScaleValueLastSum = Double.parseDouble(totalValue);
 
                     });
 
-                } else if (count >= 16 && count <= 31) {
+                } else if (state >= 16 && state <= 31) {
                     isShow = false;
-                    String hexToTenValue = split[6] + split[5] + split[4] + split[3];
-                    String elapsedWeightSR = split[10] + split[9] + split[8] + split[7];
+                    String liveHex = split[6] + split[5] + split[4] + split[3];
+                    String totalHex = split[10] + split[9] + split[8] + split[7];
 
-                    switch (count) {
+                    switch (state) {
                         case 16:
                             type = "钩秤（不稳定态）";
                             typeEn = "Hook Scale(Unstable state)";
@@ -296,8 +296,8 @@ public class HomeFragment extends BaseFragment {
 
                             break;
                     }
-                    String hexToTenPL = RadixChangeUtil.hexToTen(elapsedWeightSR);
-                    String hexToTenValues = RadixChangeUtil.hexToTen(hexToTenValue);
+                    String totalValue = RadixChangeUtil.hexToTen(totalHex);
+                    String liveValue = RadixChangeUtil.hexToTen(liveHex);
 
 
                     handler.post(() -> {
@@ -305,38 +305,38 @@ public class HomeFragment extends BaseFragment {
 
                         // Unlike the platform branch, the live and total text are updated before
                         // the early returns below.
-                        tv_liveViewText.setText(RadixChangeUtil.hexToTen(hexToTenValue));
-                        tv_calculateResult.setText("总重量：" + hexToTenPL + "kg");
-                        tv_calculateResult_en.setText("Total weight：" + hexToTenPL + "kg");
+                        tv_liveViewText.setText(RadixChangeUtil.hexToTen(liveHex));
+                        tv_calculateResult.setText("总重量：" + totalValue + "kg");
+                        tv_calculateResult_en.setText("Total weight：" + totalValue + "kg");
                         // Same rule as the platform scale: record only a stable total above the
                         // previous one. The returns skip the last-total update, so after a drop
                         // the higher total is kept.
-                        if (count == 17) {
-                            if (hookScaleValueLastSum == Double.parseDouble(hexToTenPL)) {
+                        if (state == 17) {
+                            if (hookScaleValueLastSum == Double.parseDouble(totalValue)) {
                                 return;
                             }
-                            double cost = Double.parseDouble(hexToTenPL) - hookScaleValueLastSum;
+                            double cost = Double.parseDouble(totalValue) - hookScaleValueLastSum;
                             if (cost <= 0) {
                                 return;
                             }
-                            hookScaleValue.setText(hexToTenValues);
-                            hookScaleCost = Double.parseDouble(hexToTenValues);
+                            hookScaleValue.setText(liveValue);
+                            hookScaleCost = Double.parseDouble(liveValue);
                             hookScaleValueTime.setText(Utils.getCurrentTime());
                         }
 
 
-                        hookScaleValueLastSum = Double.parseDouble(hexToTenPL);
+                        hookScaleValueLastSum = Double.parseDouble(totalValue);
                     });
 
-                } else if (count >= 32 && count <= 33) {
+                } else if (state >= 32 && state <= 33) {
                     isShow = true;
                     // Tape fields are 2-byte little-endian pairs: tokens 3..4 live value, 5..6
                     // length, 7..8 width, 9..10 height.
-                    String elapsedWeightSR1 = split[4] + split[3];
-                    String elapsedWeightSR2 = split[6] + split[5];
-                    String elapsedWeightSR3 = split[8] + split[7];
-                    String elapsedWeightSR4 = split[10] + split[9];
-                    switch (count) {
+                    String liveHex = split[4] + split[3];
+                    String lengthHex = split[6] + split[5];
+                    String widthHex = split[8] + split[7];
+                    String heightHex = split[10] + split[9];
+                    switch (state) {
                         case 32:
                             type = "卷尺（稳定态）";
                             typeEn = "Tape measure(Steady state)";
@@ -349,24 +349,24 @@ public class HomeFragment extends BaseFragment {
                     }
                     // Raw values are scaled by 0.1 to centimetres; e.g. E8 03 becomes 03E8 = 1000,
                     // which gives 100.0 cm. Four hex digits cap a side at 6553.5 cm.
-                    double setLTR = Double.parseDouble(String.format(Locale.US, "%.2f", Integer.parseInt(elapsedWeightSR2, 16) * 0.1));
-                    double setWTR = Double.parseDouble(String.format(Locale.US, "%.2f", Integer.parseInt(elapsedWeightSR3, 16) * 0.1));
-                    double setHTR = Double.parseDouble(String.format(Locale.US, "%.2f", Integer.parseInt(elapsedWeightSR4, 16) * 0.1));
+                    double length = Double.parseDouble(String.format(Locale.US, "%.2f", Integer.parseInt(lengthHex, 16) * 0.1));
+                    double width = Double.parseDouble(String.format(Locale.US, "%.2f", Integer.parseInt(widthHex, 16) * 0.1));
+                    double height = Double.parseDouble(String.format(Locale.US, "%.2f", Integer.parseInt(heightHex, 16) * 0.1));
                     // Each side times 0.01 gives metres. For example, 100 x 50 x 20 cm becomes 1.0
                     // x 0.5 x 0.2 = 0.1 m³, rounded to three places.
-                    double volumes = Double.parseDouble(String.format(Locale.US, "%.3f", setLTR * 0.01 * setWTR * 0.01 * setHTR * 0.01));
+                    double volumes = Double.parseDouble(String.format(Locale.US, "%.3f", length * 0.01 * width * 0.01 * height * 0.01));
                     handler.post(() -> {
 
-                        tv_liveViewText.setText(String.valueOf(Integer.parseInt(elapsedWeightSR1, 16)));
-                        tv_length.setText("长/length：" + setLTR + "cm");
-                        tv_width.setText("宽/width：" + setWTR + "cm");
-                        tv_height.setText("高/height：" + setHTR + "cm");
+                        tv_liveViewText.setText(String.valueOf(Integer.parseInt(liveHex, 16)));
+                        tv_length.setText("长/length：" + length + "cm");
+                        tv_width.setText("宽/width：" + width + "cm");
+                        tv_height.setText("高/height：" + height + "cm");
                         tv_calculateResult.setText("总体积：" + volumes + "m³");
                         tv_calculateResult_en.setText("Total volume：" + volumes + "m³");
                         // Recorded only in the stable state, which here is the lower code (32),
                         // unlike the scales. Height must also be above zero and the volume must
                         // differ from the previous packet's.
-                        if (count == 32 && setHTR > 0) {
+                        if (state == 32 && height > 0) {
                             // 计算体积
                             if (tapMeasureLastVolume != volumes) {
                                 tapeMeasureVolume.setText("体积/volume：" + volumes + "m³");
@@ -380,7 +380,7 @@ public class HomeFragment extends BaseFragment {
                     });
 
                 }
-                // Effectively final copies for the lambda. When count matched no case, both labels
+                // Effectively final copies for the lambda. When state matched no case, both labels
                 // are posted empty.
                 String finalType = type;
                 String finalTypeEn = typeEn;
